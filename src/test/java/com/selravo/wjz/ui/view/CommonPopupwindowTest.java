@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,10 +36,10 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class CommonPopupwindowTest {
     private static final String QUERY = "账单查询", UNION = "联手记账", SHOPLIST = "欲购清单", SETTINGS = "账本设置";
-    private Activity activity;
-    private View anchor;
     private final List<CommonPopupwindow> popups = new ArrayList<>();
     private final List<String> clicks = new ArrayList<>();
+    private Activity activity;
+    private View anchor;
 
     @Before
     public void setUp() {
@@ -49,7 +48,6 @@ public class CommonPopupwindowTest {
         FrameLayout screen = new FrameLayout(activity);
         screen.addView(anchor, 100, 100);
         activity.setContentView(screen);
-        ShadowLooper.idleMainLooper();
     }
 
     @After
@@ -58,8 +56,7 @@ public class CommonPopupwindowTest {
     }
 
     private static void setPref(String file, String key, boolean value) {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE);
-        prefs.edit().putBoolean(key, value).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
     }
 
     private static void setSettings(boolean hideUnion, boolean canEdit, boolean shoplist) {
@@ -68,33 +65,25 @@ public class CommonPopupwindowTest {
         setPref(WjzUtil.SETTINGS_FILE, "shoplist_enabled", shoplist);
     }
 
-    private static void setWantBuy(boolean wantBuy) {
-        setPref(SheetBudgetPrefsManager.FILE_NAME, "want_buy_" + PresenterController.getInstance().getSheetId(), wantBuy);
-    }
-
     private CommonPopupwindow popup() {
         CommonPopupwindow popup = new CommonPopupwindow(activity, (title, cmdTag) -> clicks.add(title + "|" + cmdTag));
         popups.add(popup);
         return popup;
     }
 
-    private static ViewGroup rows(CommonPopupwindow popup) {
-        return popup.getContentView().findViewById(R.id.ll_commonlist);
+    private static ViewGroup row(CommonPopupwindow popup, int index) {
+        return (ViewGroup) ((ViewGroup) popup.getContentView().findViewById(R.id.ll_commonlist)).getChildAt(index);
     }
 
     private static List<String> titles(CommonPopupwindow popup) {
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < rows(popup).getChildCount(); i++) titles.add(text(popup, i).getText().toString());
+        for (int i = 0; row(popup, i) != null; i++) titles.add(((TextView) row(popup, i).getChildAt(0)).getText().toString());
         return titles;
-    }
-
-    private static TextView text(CommonPopupwindow popup, int row) {
-        return (TextView) ((ViewGroup) rows(popup).getChildAt(row)).getChildAt(0);
     }
 
     /** The shoplist row's red dot: null when there is none, else whether it shows. */
     private static Boolean dot(CommonPopupwindow popup) {
-        ViewGroup row = (ViewGroup) rows(popup).getChildAt(titles(popup).indexOf(SHOPLIST));
+        ViewGroup row = row(popup, titles(popup).indexOf(SHOPLIST));
         assertTrue("dots stack", row.getChildCount() <= 2);
         return row.getChildCount() == 2 ? row.getChildAt(1).getVisibility() == View.VISIBLE : null;
     }
@@ -118,11 +107,10 @@ public class CommonPopupwindowTest {
             setSettings((Boolean) c[0], (Boolean) c[1], (Boolean) c[2]);
             assertEquals(c[3], titles(popup()));
         }
-        CommonPopupwindow popup = popups.get(0);
-        int[] colors = {0xFF2196F3, 0xFF4CAF50, 0xFF607D8B, 0xFF673AB7};
-        for (int i = 0; i < colors.length; i++) {
-            BitmapDrawable icon = (BitmapDrawable) text(popup, i).getCompoundDrawables()[0];
-            assertEquals(colors[i], icon.getBitmap().getPixel(12, 12));
+        int[] iconColors = {0xFF2196F3, 0xFF4CAF50, 0xFF607D8B, 0xFF673AB7};
+        for (int i = 0; i < iconColors.length; i++) {
+            TextView text = (TextView) row(popups.get(0), i).getChildAt(0);
+            assertEquals(iconColors[i], ((BitmapDrawable) text.getCompoundDrawables()[0]).getBitmap().getPixel(12, 12));
         }
     }
 
@@ -142,7 +130,7 @@ public class CommonPopupwindowTest {
     public void clickOnARowSendsItsTitleAsTitleAndTag() {
         CommonPopupwindow popup = popup();
         popup.showAtAnchor(anchor);
-        text(popup, 2).performClick();
+        row(popup, 2).getChildAt(0).performClick();
         assertEquals(List.of(SHOPLIST + "|" + SHOPLIST), clicks);
         assertEquals("wjz_home_moredots", ShadowLog.getLogsForTag("SkyLineManager").get(0).msg);
     }
@@ -161,10 +149,11 @@ public class CommonPopupwindowTest {
         assertEquals(Boolean.TRUE, dot(popup));
         post(1, true);
         assertEquals(Boolean.TRUE, dot(popup));
-        setWantBuy(true);
+        String wantBuy = "want_buy_" + PresenterController.getInstance().getSheetId();
+        setPref(SheetBudgetPrefsManager.FILE_NAME, wantBuy, true);
         post(320, true);
         assertEquals(Boolean.FALSE, dot(popup));
-        setWantBuy(false);
+        setPref(SheetBudgetPrefsManager.FILE_NAME, wantBuy, false);
         post(320, true);
         assertEquals(Boolean.TRUE, dot(popup));
         setPref(WjzUtil.SETTINGS_FILE, "can_edit_sheet", false);
