@@ -107,9 +107,7 @@ public class ColorWaveView extends View {
                 if (animationCount != -1) cycleCount++;
             }
             paint.setAlpha((int) (255 * (maxAlpha - step * alphaStep)));
-            // baseSize / 2 is integer division here, so an odd baseSize starts half a pixel
-            // smaller than in the constructor.
-            radius = baseSize / 2 + radiusStep * step;
+            radius = baseSize / 2f + radiusStep * step;
             if (animationCount == -1) {//如果一直循环，不需要回调
                 invalidate();
             } else {

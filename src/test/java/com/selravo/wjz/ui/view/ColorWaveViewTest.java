@@ -40,7 +40,7 @@ public class ColorWaveViewTest {
     private final CircleCanvas canvas = new CircleCanvas();
     private ColorWaveView view;
 
-    /** baseSize 40, stepCount 5 and height 200 give 16 px a step; alpha falls 0.1 a step from 0.8. */
+    /** baseSize 41, stepCount 5 and height 200 give 15.9 px a step from 20.5; alpha falls 0.1 a step from 0.8. */
     @Before
     public void createView() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -48,7 +48,7 @@ public class ColorWaveViewTest {
                 .addAttribute(R.attr.waveColor, "#3366CC")
                 .addAttribute(R.attr.maxAlpha, "0.8")
                 .addAttribute(R.attr.minAlpha, "0.3")
-                .addAttribute(R.attr.baseSize, "40px")
+                .addAttribute(R.attr.baseSize, "41px")
                 .addAttribute(R.attr.waveDuration, "500")
                 .addAttribute(R.attr.stepCount, "5")
                 .build());
@@ -72,16 +72,16 @@ public class ColorWaveViewTest {
 
     @Test
     public void rippleGrowsAndFadesEachStepAndLoops() {
-        assertEquals(20f, canvas.radius, 0.001f);
+        assertEquals(20.5f, canvas.radius, 0.001f);
         assertEquals(0x3366CC, canvas.color);
         for (int cycle = 0; cycle < 3; cycle++) {
             for (int step = 1; step <= 5; step++) {
                 assertTrue(step());
-                assertEquals(20f + 16f * step, canvas.radius, 0.001f);
+                assertEquals(20.5f + 15.9f * step, canvas.radius, 0.001f);
                 assertEquals((int) (255 * (0.8f - step * 0.1f)), canvas.alpha);
             }
             assertTrue(step());
-            assertEquals(20f, canvas.radius, 0.001f);
+            assertEquals(20.5f, canvas.radius, 0.001f);
             assertEquals(204, canvas.alpha);
         }
     }
