@@ -3,6 +3,7 @@ package com.selravo.wjz.ui.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -45,12 +46,12 @@ public class ColorWaveView extends View {
     public ColorWaveView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ColorWaveView);
-        int color = typedArray.getColor(0, 0xFFFFFFFF);
-        float minAlpha = typedArray.getFloat(2, 0);
-        maxAlpha = typedArray.getFloat(1, 1);
-        baseSize = typedArray.getDimensionPixelSize(3, 0);
-        duration = typedArray.getInt(4, 1000);
-        stepCount = typedArray.getInt(5, 5);
+        int color = typedArray.getColor(R.styleable.ColorWaveView_waveColor, Color.WHITE);
+        float minAlpha = typedArray.getFloat(R.styleable.ColorWaveView_minAlpha, 0);
+        maxAlpha = typedArray.getFloat(R.styleable.ColorWaveView_maxAlpha, 1);
+        baseSize = typedArray.getDimensionPixelSize(R.styleable.ColorWaveView_baseSize, 0);
+        duration = typedArray.getInt(R.styleable.ColorWaveView_waveDuration, 1000);
+        stepCount = typedArray.getInt(R.styleable.ColorWaveView_stepCount, 5);
         radius = baseSize / 2f;
         typedArray.recycle();
         paint = new Paint();
