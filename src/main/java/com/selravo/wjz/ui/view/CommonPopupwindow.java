@@ -107,7 +107,7 @@ public class CommonPopupwindow extends PopupWindow implements View.OnClickListen
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View contentView = LayoutInflater.from(context).inflate(R.layout.popwindow_common, null);
         setContentView(contentView);
-        LinearLayout llCommonList = (LinearLayout) contentView.findViewById(R.id.ll_commonlist);
+        LinearLayout llCommonList = contentView.findViewById(R.id.ll_commonlist);
         int dataSize = popDataList.size();
         String title;
         Drawable drawable;
@@ -193,7 +193,7 @@ public class CommonPopupwindow extends PopupWindow implements View.OnClickListen
 
                         redDotLayoutParams.addRule(RelativeLayout.ALIGN_LEFT,itemViewId);
                         redDotLayoutParams.addRule(RelativeLayout.ALIGN_TOP,itemViewId);
-                        TextView textView = (TextView) shoplistLayout.findViewById(itemViewId);
+                        TextView textView = shoplistLayout.findViewById(itemViewId);
                         Drawable[] drawables = textView.getCompoundDrawables();
                         if (null != drawables[0]) {
                             // A left margin of the icon's width puts the dot at the icon's right
